@@ -1,0 +1,57 @@
+package com.pelrezo.flutter_worker.entity;
+
+import io.objectbox.BoxStore;
+import io.objectbox.Cursor;
+import io.objectbox.Transaction;
+import io.objectbox.annotation.apihint.Internal;
+import io.objectbox.internal.CursorFactory;
+
+/**
+ * Cursor for ReceiptImgListBean.
+ *
+ * Database entities are given to a cursor as Java Objects and are then persisted:
+ * the cursor serializes the object into a database value.
+ * Once put within a transaction, the object is updated with a possibly new ID/primary key.
+ */
+public final class ReceiptImgListBeanCursor extends Cursor<ReceiptImgListBean> {
+  @Internal
+  static final class Factory implements CursorFactory<ReceiptImgListBean> {
+    @Override
+    public Cursor<ReceiptImgListBean> createCursor(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
+      return new ReceiptImgListBeanCursor(tx, cursorHandle, boxStoreForEntities);
+    }
+  }
+
+  private static final ReceiptImgListBean_.ReceiptImgListBeanIdGetter ID_GETTER = ReceiptImgListBean_.__ID_GETTER;
+
+  private static final int __ID_imgPath = ReceiptImgListBean_.imgPath.id;
+
+  public ReceiptImgListBeanCursor(Transaction tx, long cursor, BoxStore boxStore) {
+    super(tx, cursor, ReceiptImgListBean_.__INSTANCE, boxStore);
+  }
+
+  @Override
+  public long getId(ReceiptImgListBean entity) {
+    return ID_GETTER.getId(entity);
+  }
+
+  /**
+   * Puts an object into its box.
+   *
+   * @return The ID of the object within its box.
+   */
+  @Override
+  public long put(ReceiptImgListBean entity) {
+    String imgPath = entity.imgPath;
+    // A null imgPath is passed with property id 0, so that property is left out of the stored
+    // record.
+    int __id2 = imgPath != null ? __ID_imgPath : 0;
+
+    // Only the imgPath slot is used; every other slot is zero or null. The flags mark this single
+    // call as both the first and the last for the object.
+    long receiptImgId = collect313311(cursor, entity.receiptImgId, PUT_FLAG_FIRST | PUT_FLAG_COMPLETE, __id2, imgPath, 0, null, 0, null, 0, null, 0, 0L, 0, 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0f, 0, 0.0);
+    // Writing the id back makes a later put of the same object update that record.
+    entity.receiptImgId = receiptImgId;
+    return receiptImgId;
+  }
+}

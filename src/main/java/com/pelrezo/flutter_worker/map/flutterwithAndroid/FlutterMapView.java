@@ -1,0 +1,69 @@
+package com.pelrezo.flutter_worker.map.flutterwithAndroid;
+
+import android.content.Context;
+import android.view.View;
+
+import com.amap.api.services.core.LatLonPoint;
+import com.pelrezo.flutter_worker.utils.Logger;
+
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.platform.PlatformView;
+
+import java.util.Map;
+
+/**
+ * Every instance uses the shared AMapInstance, so all map views share one map state.
+ */
+public class FlutterMapView implements PlatformView, MethodChannel.MethodCallHandler {
+
+
+    private final MethodChannel methodChannel;
+
+    FlutterMapView(Context context, BinaryMessenger messenger, int id, Map<String, Object> params) {
+
+        // The channel is unique per view id, for example "io.flutter.plugins/aMap_3" for id 3.
+        methodChannel = new MethodChannel(messenger, "io.flutter.plugins/aMap_" + id);
+        methodChannel.setMethodCallHandler(this);
+
+        // The order matters: initAMap first, then the points, then the search, which returns early
+        // while the points are null. The params must hold Double coordinates and an Integer
+        // routeType, or the casts throw.
+        AMapInstance.shared().initAMap();
+
+        //Data
+        AMapInstance.shared().mStartPoint = new LatLonPoint(Double.valueOf((Double)params.get("startLatitude")), Double.valueOf((Double)params.get("startLongitude")));
+        AMapInstance.shared().mEndPoint = new LatLonPoint(Double.valueOf((Double)params.get("endLatitude")),  Double.valueOf((Double)params.get("endLongitude")));
+
+        //Route
+        int routeType = (Integer)params.get("routeType");
+        // 当为6的时候，是地图,其他的是线的类型
+        if (routeType != 6) {
+            AMapInstance.shared().searchRouteResult(routeType);
+        } else {
+            AMapInstance.shared().startLocation();
+        }
+    }
+
+    @Override
+    public View getView() {
+        return AMapInstance.shared().mapView;
+    }
+
+    @Override
+    public void dispose() {
+        // Nulling aMap lets the next initAMap take the map from its new MapView.
+        AMapInstance.shared().aMap = null;
+        AMapInstance.shared().onDestroy();
+        methodChannel.setMethodCallHandler(null);
+    }
+
+
+    @Override
+    public void onMethodCall(MethodCall methodCall, MethodChannel.Result result) {
+        // Every method call gets the same fixed reply, whatever the method.
+        Logger.e("zhu %s", AMapInstance.time+"==========");
+        result.success("asdasd");
+    }
+}
