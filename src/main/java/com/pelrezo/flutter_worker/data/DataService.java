@@ -25,11 +25,12 @@ public class DataService {
                 if (mRetiofitService == null) {
                     OkHttpClient okHttpClient = new OkHttpClient.Builder().build();
                     // Retrofit requires the base URL to end with "/"; the relative paths in
-                    // StewardRetiofitService resolve against it. Gson parses response bodies, and
+                    // StewardRetiofitService resolve against it. The system property
+                    // worker.api.baseUrl points it elsewhere, e.g. at a server on this machine. Gson parses response bodies, and
                     // the RxJava2 adapter lets methods return Observable.
                     Retrofit retrofit = new Retrofit.Builder()
                             .client(okHttpClient)
-                            .baseUrl("https://api.workerapp.example/")
+                            .baseUrl(System.getProperty("worker.api.baseUrl", "https://api.workerapp.example/"))
                             .addConverterFactory(GsonConverterFactory.create())
                             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                             .build();

@@ -58,10 +58,10 @@ public class PushDialogActivity extends FlutterActivity {
     }
 
     private void initView() {
-        pushLayout = findViewById(R.id_2.push_layout);
-        pushTvTitle = findViewById(R.id_2.push_tv_title);
-        tvTime = findViewById(R.id_2.tv_time);
-        tvContent = findViewById(R.id_2.tv_content);
+        pushLayout = findViewById(R.id.push_layout);
+        pushTvTitle = findViewById(R.id.push_tv_title);
+        tvTime = findViewById(R.id.tv_time);
+        tvContent = findViewById(R.id.tv_content);
 
         pushTvTitle.setText(title);
         tvContent.setText(content);

@@ -38,6 +38,8 @@ public class FlutterMapView implements PlatformView, MethodChannel.MethodCallHan
 
         //Route
         int routeType = (Integer)params.get("routeType");
+        // Map taps add points only while routeType is non-zero.
+        AMapInstance.shared().routeType = routeType;
         // 当为6的时候，是地图,其他的是线的类型
         if (routeType != 6) {
             AMapInstance.shared().searchRouteResult(routeType);

@@ -39,7 +39,7 @@ public class pushDialog  extends PositionPopupView {
     @Override
     protected void onCreate() {
         super.onCreate();
-        LinearLayout viewById = findViewById(R.id_2.push_layout);
+        LinearLayout viewById = findViewById(R.id.push_layout);
         viewById.setOnTouchListener(new View.OnTouchListener(){
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -71,11 +71,12 @@ public class pushDialog  extends PositionPopupView {
                 return true;
             }
         });
-        TextView pushTvTitle = findViewById(R.id_2.push_tv_title);
-        TextView tvTime = findViewById(R.id_2.tv_time);
-        TextView tvContent = findViewById(R.id_2.tv_content);
+        TextView pushTvTitle = findViewById(R.id.push_tv_title);
+        TextView tvTime = findViewById(R.id.tv_time);
+        TextView tvContent = findViewById(R.id.tv_content);
         pushTvTitle.setText(title);
         tvContent.setText(content);
+        timer.start();
     }
 
     /**

@@ -98,6 +98,7 @@ public class NotificationListener implements DownLoadListener {
             mBuilder.setContentTitle(downloadInfo.getError())
                     .setContentText("");
         }
+        mNotificationManager.notify(downloadInfo.getNotificationId(), mBuilder.build());
     }
 
     @Override

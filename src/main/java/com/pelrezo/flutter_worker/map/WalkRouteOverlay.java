@@ -1,0 +1,13 @@
+package com.pelrezo.flutter_worker.map;
+
+import android.content.Context;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.route.WalkPath;
+
+public class WalkRouteOverlay extends RouteOverlay {
+    public WalkRouteOverlay(Context context, AMap amap, WalkPath path, LatLonPoint start, LatLonPoint end) {
+        super(context, amap, path, start, end);
+    }
+}

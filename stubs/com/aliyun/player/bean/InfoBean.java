@@ -1,0 +1,23 @@
+// Stand-in for the video player SDK (a device, not rebuilt): one piece of player info.
+package com.aliyun.player.bean;
+
+public class InfoBean {
+    private InfoCode code = InfoCode.Unknown;
+    private long extraValue;
+
+    public InfoCode getCode() {
+        return code;
+    }
+
+    public void setCode(InfoCode code) {
+        this.code = code;
+    }
+
+    public long getExtraValue() {
+        return extraValue;
+    }
+
+    public void setExtraValue(long extraValue) {
+        this.extraValue = extraValue;
+    }
+}
