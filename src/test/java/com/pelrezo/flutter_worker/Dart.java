@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.StandardMessageCodec;
 import io.flutter.plugin.platform.PlatformView;
@@ -11,6 +12,7 @@ import io.flutter.plugin.platform.PlatformView;
 import java.nio.ByteBuffer;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -43,15 +45,27 @@ public final class Dart {
 
     /** Creates a platform view as the engine does when Dart asks for one. */
     public <T extends PlatformView> T createView(int id, String viewType, Map<String, Object> params) {
+        T view = createView(activity.getFlutterEngine(), id, viewType, params);
+        idle();
+        return view;
+    }
+
+    public static <T extends PlatformView> T createView(FlutterEngine engine, int id, String viewType, Map<String, Object> params) {
         ByteBuffer encoded = StandardMessageCodec.INSTANCE.encodeMessage(params);
         byte[] bytes = new byte[encoded.remaining()];
         encoded.get(bytes);
-        Map<String, Object> args = new HashMap<>();
-        args.put("id", id);
-        args.put("viewType", viewType);
-        args.put("params", bytes);
-        call("flutter/platform_views", "create", args);
-        return (T) activity.getFlutterEngine().getPlatformViewsController().getPlatformViewById(id);
+        engine.getDartExecutor().dartInvoke("flutter/platform_views", "create", map("id", id, "viewType", viewType, "params", bytes));
+        return (T) engine.getPlatformViewsController().getPlatformViewById(id);
+    }
+
+    /** Runs the main looper until the condition holds, for work that comes back from another thread. */
+    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            idle();
+            Thread.sleep(10);
+        }
+        idle();
     }
 
     public static Map<String, Object> map(Object... keysAndValues) {
