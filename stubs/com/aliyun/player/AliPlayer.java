@@ -18,6 +18,9 @@ import com.aliyun.player.source.UrlSource;
 import java.util.HashMap;
 
 public class AliPlayer implements IPlayer {
+    // the state codes that the player reports
+    private static final int idle = 0, initalized = 1, prepared = 2, started = 3, paused = 4, stopped = 5,
+            completion = 6, error = 7;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private OnPreparedListener onPreparedListener;
     private OnErrorListener onErrorListener;
@@ -37,6 +40,11 @@ public class AliPlayer implements IPlayer {
     private long position;
     private long startedAt;
     private boolean released;
+    private final Runnable complete = () -> {
+        position = duration;
+        changeState(completion);
+        onCompletionListener.onCompletion();
+    };
 
     AliPlayer(Context context) {
     }
@@ -99,6 +107,7 @@ public class AliPlayer implements IPlayer {
         boolean first = state == prepared;
         startedAt = SystemClock.uptimeMillis();
         changeState(started);
+        scheduleCompletion();
         if (first) {
             onRenderingStartListener.onRenderingStart();
         }
@@ -107,6 +116,7 @@ public class AliPlayer implements IPlayer {
     public void pause() {
         if (state == started) {
             position = getCurrentPosition();
+            handler.removeCallbacks(complete);
             changeState(paused);
         }
     }
@@ -114,6 +124,7 @@ public class AliPlayer implements IPlayer {
     public void stop() {
         if (state != idle && state != error) {
             position = getCurrentPosition();
+            handler.removeCallbacks(complete);
             changeState(stopped);
         }
     }
@@ -122,12 +133,14 @@ public class AliPlayer implements IPlayer {
         source = null;
         duration = 0;
         position = 0;
+        handler.removeCallbacks(complete);
         changeState(idle);
     }
 
     public void seekTo(long positionMs, SeekMode mode) {
         position = Math.max(0, duration > 0 ? Math.min(positionMs, duration) : positionMs);
         startedAt = SystemClock.uptimeMillis();
+        scheduleCompletion();
         handler.post(() -> {
             if (released) {
                 return;
@@ -135,6 +148,14 @@ public class AliPlayer implements IPlayer {
             onSeekCompleteListener.onSeekComplete();
             info(InfoCode.CurrentPosition, getCurrentPosition());
         });
+    }
+
+    /** While playing, reports completion when the position reaches the duration. */
+    private void scheduleCompletion() {
+        handler.removeCallbacks(complete);
+        if (state == started && duration > 0) {
+            handler.postDelayed(complete, duration - position);
+        }
     }
 
     private long getCurrentPosition() {

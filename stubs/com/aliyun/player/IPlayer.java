@@ -6,8 +6,6 @@ import com.aliyun.player.bean.InfoBean;
 import com.aliyun.player.nativeclass.TrackInfo;
 
 public interface IPlayer {
-    int idle = 0, initalized = 1, prepared = 2, started = 3, paused = 4, stopped = 5, completion = 6, error = 7;
-
     enum SeekMode {
         Accurate, Inaccurate
     }
