@@ -26,7 +26,8 @@ public class DataService {
                     OkHttpClient okHttpClient = new OkHttpClient.Builder().build();
                     // Retrofit requires the base URL to end with "/"; the relative paths in
                     // StewardRetiofitService resolve against it. The system property
-                    // worker.api.baseUrl points it elsewhere, e.g. at a server on this machine. Gson parses response bodies, and
+                    // worker.api.baseUrl points it elsewhere, e.g. at a server on this machine.
+                    // Gson parses response bodies, and
                     // the RxJava2 adapter lets methods return Observable.
                     Retrofit retrofit = new Retrofit.Builder()
                             .client(okHttpClient)

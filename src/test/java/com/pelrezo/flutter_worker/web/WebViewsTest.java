@@ -103,7 +103,7 @@ public class WebViewsTest {
         open(view, "jrwy://callBack?result=" + Uri.encode("{\"statusCode\":\"200\"}"));
         open(view, "jrwy://callBack?result=" + Uri.encode("{\"statusCode\":\"4000\"}"));
         open(view, "jrwy://callBack?result=" + Uri.encode("{\"statusCode\":\"500\",\"errorInfo\":\"工单已关闭\"}"));
-        open(view, "jrwy://callBack?result=" + Uri.encode("{}"));
+        open(view, "jrwy://callBack?result=");
         open(view, "xdfw://");
         WebView webView = (WebView) view.getView();
         client(view).onPageFinished(webView, PAGE);
