@@ -77,7 +77,7 @@ public class FlutterVideoViewTest {
     }
 
     @Test
-    public void stateNamesFollowThePlayer() {
+    public void stateNamesFollowThePlayerAndBufferedPositionIsSent() {
         dart.call(CHANNEL, "prepare", map("videoUrl", URL));
         dart.call(CHANNEL, "pause", null);
         dart.call(CHANNEL, "stop", null);

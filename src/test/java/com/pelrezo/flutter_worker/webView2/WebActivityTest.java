@@ -3,6 +3,7 @@ package com.pelrezo.flutter_worker.webView2;
 import static com.pelrezo.flutter_worker.Dart.map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,7 +123,7 @@ public class WebActivityTest {
         pressBack(activity);
         assertTrue(activity.isFinishing());
         answerMainActivity();
-        assertEquals(null, openWebReply.result);
+        assertNull(openWebReply.result);
         assertTrue(openWebReply.received);
     }
 
