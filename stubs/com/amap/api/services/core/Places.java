@@ -1,5 +1,5 @@
 // Stand-in for the AMap search SDK (its servers are not reachable; not rebuilt): the places that the searches answer
-// from, read from places.tsv beside this file (title, snippet, latitude, longitude, adCode, adName,
+// from, read once from places.tsv beside this file (title, snippet, latitude, longitude, adCode, adName,
 // cityCode, cityName, provinceCode, provinceName), and their distances on the earth's surface.
 package com.amap.api.services.core;
 
@@ -8,12 +8,19 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public final class Places {
     private static final double EARTH_RADIUS_METRES = 6371000;
 
+    private static final List<PoiItem> PLACES = read();
+
     public static List<PoiItem> all() {
+        return PLACES;
+    }
+
+    private static List<PoiItem> read() {
         List<PoiItem> places = new ArrayList<>();
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(
                 Places.class.getResourceAsStream("places.tsv"), StandardCharsets.UTF_8))) {
@@ -25,7 +32,7 @@ public final class Places {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        return places;
+        return Collections.unmodifiableList(places);
     }
 
     public static double distance(LatLonPoint from, LatLonPoint to) {
