@@ -17,6 +17,7 @@ import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.platform.PlatformView;
 
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -129,8 +130,18 @@ public class MapTest {
     @Test
     public void setMapPolygonsDrawsAFence() {
         mapView(6);
-        AMapInstance.shared().setMapPolygons(Arrays.asList(new LatLng(39.9, 116.3), new LatLng(39.9, 116.4), new LatLng(40.0, 116.4)));
-        assertEquals(3, aMap().getPolygons().get(0).getPoints().size());
+        int before = AMapInstance.shared().getLatLngList().size();
+        aMap().click(new LatLng(39.9, 116.3));
+        aMap().click(new LatLng(39.9, 116.4));
+        aMap().click(new LatLng(40.0, 116.4));
+        List<?> points = (List<?>) dart.call("io.flutter.plugins/aMap_1", "getLatLngList", null).result;
+        assertEquals(Arrays.asList(map("latitude", 39.9, "longitude", 116.3), map("latitude", 39.9, "longitude", 116.4),
+                map("latitude", 40.0, "longitude", 116.4)), points.subList(before, points.size()));
+        assertTrue(aMap().getPolygons().isEmpty());
+        dart.call("io.flutter.plugins/aMap_1", "setMapPolygons", null);
+        List<LatLng> fence = aMap().getPolygons().get(0).getPoints();
+        assertEquals(before + 3, fence.size());
+        assertEquals(40.0, fence.get(before + 2).latitude, 1e-9);
     }
 
     @Test

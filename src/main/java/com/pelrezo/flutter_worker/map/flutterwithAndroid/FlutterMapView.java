@@ -3,6 +3,7 @@ package com.pelrezo.flutter_worker.map.flutterwithAndroid;
 import android.content.Context;
 import android.view.View;
 
+import com.amap.api.maps.model.LatLng;
 import com.amap.api.services.core.LatLonPoint;
 import com.pelrezo.flutter_worker.utils.Logger;
 
@@ -11,6 +12,9 @@ import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugin.platform.PlatformView;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -64,8 +68,23 @@ public class FlutterMapView implements PlatformView, MethodChannel.MethodCallHan
 
     @Override
     public void onMethodCall(MethodCall methodCall, MethodChannel.Result result) {
-        // Every method call gets the same fixed reply, whatever the method.
+        // getLatLngList answers the tapped points, setMapPolygons draws the fence through them;
+        // every other method gets the same fixed reply.
         Logger.e("zhu %s", AMapInstance.time+"==========");
-        result.success("asdasd");
+        if ("getLatLngList".equals(methodCall.method)) {
+            List<Map<String, Double>> points = new ArrayList<>();
+            for (LatLng latLng : AMapInstance.shared().getLatLngList()) {
+                Map<String, Double> point = new HashMap<>();
+                point.put("latitude", latLng.latitude);
+                point.put("longitude", latLng.longitude);
+                points.add(point);
+            }
+            result.success(points);
+        } else if ("setMapPolygons".equals(methodCall.method)) {
+            AMapInstance.shared().setMapPolygons(AMapInstance.shared().getLatLngList());
+            result.success(null);
+        } else {
+            result.success("asdasd");
+        }
     }
 }
