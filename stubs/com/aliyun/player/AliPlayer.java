@@ -1,6 +1,7 @@
 // Stand-in for the video player SDK (a device, not rebuilt): keeps a player's state, source and
-// position and reports them to its listeners on the main thread as a player does. No media is
-// decoded: the duration is the one the platform's MediaMetadataRetriever reads from the source.
+// position and reports them to its listeners on the main thread as a player does, the position once
+// a second while playing. No media is decoded: the duration is the one the platform's
+// MediaMetadataRetriever reads from the source.
 package com.aliyun.player;
 
 import android.content.Context;
@@ -44,6 +45,13 @@ public class AliPlayer implements IPlayer {
         position = duration;
         changeState(completion);
         onCompletionListener.onCompletion();
+    };
+    private final Runnable progress = new Runnable() {
+        @Override
+        public void run() {
+            info(InfoCode.CurrentPosition, getCurrentPosition());
+            handler.postDelayed(this, 1000);
+        }
     };
 
     AliPlayer(Context context) {
@@ -185,6 +193,10 @@ public class AliPlayer implements IPlayer {
 
     private void changeState(int newState) {
         state = newState;
+        handler.removeCallbacks(progress);
+        if (newState == started) {
+            handler.postDelayed(progress, 1000);
+        }
         onStateChangedListener.onStateChanged(newState);
     }
 

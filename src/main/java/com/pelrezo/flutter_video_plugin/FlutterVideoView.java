@@ -214,8 +214,8 @@ public class FlutterVideoView implements PlatformView, MethodChannel.MethodCallH
     }
 
     /**
-     * Returns 0 when no Activity is attached; otherwise the window value divided by 255, so a
-     * stored 127.5 reads back as 0.5.
+     * Returns 0 when no Activity is attached; otherwise the window value as it is: 0 (dark) to 1
+     * (full bright), or -1 while the user's own brightness applies.
      */
     private double getScreenBrightness() {
         if (mActivity == null) {
@@ -224,21 +224,20 @@ public class FlutterVideoView implements PlatformView, MethodChannel.MethodCallH
         Window localWindow = mActivity.getWindow();
         WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
         float f = localLayoutParams.screenBrightness;
-        return f / 255.0f;
+        return f;
     }
 
     private void setAppScreenBrightness(float brightness) {
         if (mActivity == null) {
             return;
         }
-        // Values above 1.0 are ignored; others are scaled by 255 before storing, e.g. 0.5 stores
-        // 127.5.
+        // Values above 1.0 are ignored; others are stored as they are, e.g. 0.5 stores 0.5.
         if (brightness > 1.0) {
             return;
         }
         Window localWindow = mActivity.getWindow();
         WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
-        localLayoutParams.screenBrightness = (brightness * 255.0f);
+        localLayoutParams.screenBrightness = brightness;
         localWindow.setAttributes(localLayoutParams);
     }
 

@@ -4,17 +4,20 @@ import static com.pelrezo.flutter_worker.Dart.map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
 import android.media.MediaMetadataRetriever;
+import android.os.Looper;
 
 import com.pelrezo.flutter_worker.Dart;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.MethodCall;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -70,10 +73,19 @@ public class FlutterVideoViewTest {
         assertTrue(dart.call(CHANNEL, "start", null).received);
         dart.call(CHANNEL, "seek", map("seekTime", "30000"));
         assertTrue(methodsSent().contains("SeekDone"));
-        assertEquals(Arrays.asList("30000"), dart.executor.eventsSentToDart("worker.flutter.io/video_player_play_progress_1"));
+        assertEquals(Arrays.asList("30000"), playProgress());
         assertEquals("90000", dart.call(CHANNEL, "getDuration", null).result);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(Arrays.asList("30000", "31000", "32000"), playProgress());
+        dart.call(CHANNEL, "pause", null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(3, playProgress().size());
 
         dart.call("flutter/platform_views", "dispose", 1);
+    }
+
+    private List<Object> playProgress() {
+        return dart.executor.eventsSentToDart("worker.flutter.io/video_player_play_progress_1");
     }
 
     @Test
@@ -102,9 +114,10 @@ public class FlutterVideoViewTest {
     }
 
     @Test
-    public void brightnessIsScaledBy255AndValuesAboveOneAreIgnored() {
+    public void brightnessIsStoredAsGivenAndValuesAboveOneAreIgnored() {
+        assertEquals("-1.0", dart.call(CHANNEL, "getBright", null).result);
         dart.call(CHANNEL, "setBright", map("value", "0.5"));
-        assertEquals(127.5f, dart.activity.getWindow().getAttributes().screenBrightness, 0.001f);
+        assertEquals(0.5f, dart.activity.getWindow().getAttributes().screenBrightness, 0.001f);
         dart.call(CHANNEL, "setBright", map("value", "1.5"));
         assertEquals("0.5", dart.call(CHANNEL, "getBright", null).result);
     }
