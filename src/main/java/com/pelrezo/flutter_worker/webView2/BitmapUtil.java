@@ -3,6 +3,8 @@ package com.pelrezo.flutter_worker.webView2;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.pelrezo.flutter_worker.MyApplication;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -11,8 +13,8 @@ public class BitmapUtil {
     private static final int MAX_SIDE = 1280;
 
     /**
-     * Writes a smaller JPEG copy of the image beside it (its longer side at most 1280 pixels) and
-     * returns the copy's path; null when the file cannot be read as an image.
+     * Writes a smaller JPEG copy of the image into the app's cache directory (its longer side at
+     * most 1280 pixels) and returns the copy's path; null when the file cannot be read as an image.
      */
     public static String compressImage(String path) {
         if (path == null) {
@@ -33,7 +35,7 @@ public class BitmapUtil {
         if (bitmap == null) {
             return null;
         }
-        File compressed = new File(new File(path).getParent(), "compressed_" + System.currentTimeMillis() + ".jpg");
+        File compressed = new File(MyApplication.context.getCacheDir(), "compressed_" + System.currentTimeMillis() + ".jpg");
         try (FileOutputStream out = new FileOutputStream(compressed)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
         } catch (IOException e) {

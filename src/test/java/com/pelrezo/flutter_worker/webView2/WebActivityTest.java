@@ -1,6 +1,7 @@
 package com.pelrezo.flutter_worker.webView2;
 
 import static com.pelrezo.flutter_worker.Dart.map;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -174,7 +175,9 @@ public class WebActivityTest {
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
 
-        File image = new File(activity.getCacheDir(), "photo.jpg");
+        File album = new File(activity.getFilesDir(), "DCIM");
+        album.mkdirs();
+        File image = new File(album, "photo.jpg");
         try (FileOutputStream out = new FileOutputStream(image)) {
             Bitmap.createBitmap(2000, 1500, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
@@ -186,6 +189,7 @@ public class WebActivityTest {
         RecordedRequest upload = TestServer.server.takeRequest(10, TimeUnit.SECONDS);
         assertEquals("/api/file/upload", upload.getPath());
         assertTrue(upload.getBody().readUtf8().contains("filename=\"compressed_"));
+        assertArrayEquals(new String[]{"photo.jpg"}, album.list());
         Dart.idleUntil(() -> shadowOf(page()).getLastEvaluatedJavascript() != null);
         assertEquals("callbackgetImage('1','https://img.example.test/1.jpg')", shadowOf(page()).getLastEvaluatedJavascript());
     }
