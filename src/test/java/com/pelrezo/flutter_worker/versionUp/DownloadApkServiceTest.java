@@ -3,6 +3,7 @@ package com.pelrezo.flutter_worker.versionUp;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -94,6 +95,8 @@ public class DownloadApkServiceTest {
         assertEquals("android.intent.action.INSTALL_PACKAGE", install.getAction());
         assertEquals("content://myapplication.juranguanjia.com.myapplication.fileProvider/download/worker-2.apk",
                 install.getData().toString());
+        assertTrue(shadowOf(notification.contentIntent).isActivity());
+        assertTrue(install.filterEquals(shadowOf(notification.contentIntent).getSavedIntent()));
     }
 
     @Test

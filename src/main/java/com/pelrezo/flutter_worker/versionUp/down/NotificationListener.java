@@ -111,6 +111,7 @@ public class NotificationListener implements DownLoadListener {
 
         mBuilder.setContentText("下载完成")
                 .setProgress(100, 100, false)
+                .setContentIntent(pendingIntent)
                 .setAutoCancel(true);
 
         mNotificationManager.notify(downloadInfo.getNotificationId(), mBuilder.build());
