@@ -113,6 +113,7 @@ public class AliPlayer implements IPlayer {
             return;
         }
         boolean first = state == prepared;
+        position = getCurrentPosition();
         startedAt = SystemClock.uptimeMillis();
         changeState(started);
         scheduleCompletion();
