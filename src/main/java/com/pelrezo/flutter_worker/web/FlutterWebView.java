@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.ValueCallback;
@@ -135,7 +136,8 @@ public class FlutterWebView implements PlatformView, MethodChannel.MethodCallHan
                 if (action == null || action.isEmpty()) {
                     return;
                 }
-                if (action.equals("callbackHandler")) {
+                // 只把 token 交给本站页面
+                if (action.equals("callbackHandler") && isOwnPage()) {
                     String callback = action + "('" + mac + "','" + token + "','Android','1', '" + technicianId + "','" + userId + "','10')";
                     webView.evaluateJavascript(callback, new ValueCallback<String>() {
                         @Override
@@ -185,6 +187,10 @@ public class FlutterWebView implements PlatformView, MethodChannel.MethodCallHan
         methodChannel.invokeMethod("success", null);
     }
 
+    private boolean isOwnPage() {
+        return TextUtils.equals(Uri.parse(String.valueOf(url)).getHost(), Uri.parse(String.valueOf(webView.getUrl())).getHost());
+    }
+
     public String configUrl(String url) {
         if (url == null) return null;
         Uri url_pid = Uri.parse(url);
@@ -200,5 +206,6 @@ public class FlutterWebView implements PlatformView, MethodChannel.MethodCallHan
     @Override
     public void dispose() {
         methodChannel.setMethodCallHandler(null);
+        webView.destroy();
     }
 }

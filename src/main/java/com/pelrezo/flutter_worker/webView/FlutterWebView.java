@@ -3,6 +3,7 @@ package com.pelrezo.flutter_worker.webView;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Build;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
@@ -122,7 +123,9 @@ public class FlutterWebView implements PlatformView, MethodChannel.MethodCallHan
                 return;
             }
             if (Build.VERSION.SDK_INT >= 21) {
-                if (webRequest.getUrl().getQueryParameterNames().contains("action")) {
+                // 只把 token 交给本站页面, action 只能是方法名
+                if (webRequest.getUrl().getQueryParameterNames().contains("action")
+                        && webRequest.getUrl().getQueryParameter("action").matches("[\\w$.]+") && isOwnPage()) {
                     String action = webRequest.getUrl().getQueryParameter("action") + "('" + mac + "','" + token + "','" + technicianId + "','" + "Android" + "','2')";
                     webView.evaluateJavascript(action, new ValueCallback<String>() {
                         @Override
@@ -135,6 +138,10 @@ public class FlutterWebView implements PlatformView, MethodChannel.MethodCallHan
         }
     }
 
+    private boolean isOwnPage() {
+        return TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(String.valueOf(webView.getUrl())).getHost());
+    }
+
     @Override
     public View getView() {
         return webView;
@@ -144,6 +151,7 @@ public class FlutterWebView implements PlatformView, MethodChannel.MethodCallHan
     public void dispose() {
         methodChannel.setMethodCallHandler(null);
         webView.clearCache(true);
+        webView.destroy();
     }
 
     @Override

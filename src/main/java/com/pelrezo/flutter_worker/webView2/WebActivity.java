@@ -17,6 +17,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -105,7 +106,7 @@ public class WebActivity extends Activity implements View.OnClickListener {
     File tempFile;
     private void uploadImg(String path) {
         File file = new File(path);
-        RequestBody requestbody = RequestBody.create(MediaType.parse("jpg/png"), file);
+        RequestBody requestbody = RequestBody.create(MediaType.parse("image/jpeg"), file);
         MultipartBody.Part file_part = MultipartBody.Part.createFormData("file", file.getName(), requestbody);
         HttpUtils.obserableNoBaseUtils(DataService.getService().alyun(file_part), new BaseHttpResultCallBack<AlyBeans>() {
 
@@ -120,7 +121,7 @@ public class WebActivity extends Activity implements View.OnClickListener {
 
             @Override
             public void onError(Throwable e) {
-
+                Toast.makeText(WebActivity.this, "图片上传失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -319,7 +320,9 @@ public class WebActivity extends Activity implements View.OnClickListener {
         if (webRequest != null) {
             if (!token.isEmpty() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {  //给 android-ios 的token返回
                 String action;
-                if (webRequest.getUrl().getQueryParameterNames().contains("action")) {
+                // 只把 token 交给本站页面, action 只能是方法名
+                if (webRequest.getUrl().getQueryParameterNames().contains("action")
+                        && webRequest.getUrl().getQueryParameter("action").matches("[\\w$.]+") && isOwnPage()) {
                     action = webRequest.getUrl().getQueryParameter("action") + "('" + mac + "'" + "," + "'" + token + "'" + "," + "'" + "Android" + "'" + "," + "'" + "1" + "'" + ",'" + technicianId + "','" + userId + "','3')";
                     webView.evaluateJavascript(action, new ValueCallback<String>() {
                         @Override
@@ -332,10 +335,15 @@ public class WebActivity extends Activity implements View.OnClickListener {
         }
     }
 
+    private boolean isOwnPage() {
+        return TextUtils.equals(Uri.parse(String.valueOf(url)).getHost(), Uri.parse(String.valueOf(webView.getUrl())).getHost());
+    }
+
     public void sendImage() {
         if (webRequest == null) return;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {  //把图片地址交给页面的 action 方法
-            if (webRequest.getUrl().getQueryParameterNames().contains("action")) {
+            if (webRequest.getUrl().getQueryParameterNames().contains("action")
+                    && webRequest.getUrl().getQueryParameter("action").matches("[\\w$.]+")) {
                 String action;
                 action = webRequest.getUrl().getQueryParameter("action") + "(" + "'" + type + "'" + "," + "'" + imageUrl + "'" + ")";
                 webView.evaluateJavascript(action, new ValueCallback<String>() {
@@ -354,6 +362,7 @@ public class WebActivity extends Activity implements View.OnClickListener {
     public void onDestroy() {
         super.onDestroy();
         webView.clearCache(true);
+        webView.destroy();
     }
 
     public static void initWindow(Activity activity) {
@@ -410,7 +419,7 @@ public class WebActivity extends Activity implements View.OnClickListener {
         FileOutputStream fos = null;
         String path = "";
         try {
-            CharSequence sdf = DateFormat.format("yyyy-MM-dd:HH:mm:ss", Calendar.getInstance(Locale.CHINA));
+            CharSequence sdf = DateFormat.format("yyyy-MM-dd-HH-mm-ss", Calendar.getInstance(Locale.CHINA));
             String filename = sdf + ".jpg";
             Bitmap cameraBitmap = (Bitmap) intent.getExtras().get("data");
 
@@ -450,7 +459,7 @@ public class WebActivity extends Activity implements View.OnClickListener {
                 if (requestCode == 0) {
                     closePopupWindow();
                     if (Build.VERSION.SDK_INT >= 29) {
-                        String imagePath = BitmapUtil.compressImage(currentPath);
+                        String imagePath = resultCode == RESULT_OK ? BitmapUtil.compressImage(currentPath) : null;
                         if (imagePath != null) {
                             uploadImg(imagePath);
                         }
@@ -526,6 +535,8 @@ public class WebActivity extends Activity implements View.OnClickListener {
                     }
 
 
+                } else { // 6.0以下安装时已授予权限
+                    this.startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), 0);
                 }
                 break;
             case R.id.tv_pup_phone_select: //从相册中选取

@@ -90,6 +90,10 @@ public class WebViewsTest {
         PlatformView view = dart.createView(1, "worker.flutter.io/webview", params("tok"));
         WebView webView = (WebView) view.getView();
         assertEquals(PAGE, shadowOf(webView).getLastLoadedUrl());
+        open(view, "https://other.example.test/page");
+        open(view, "jrwy://getData?action=callbackHandler");
+        assertNull(shadowOf(webView).getLastEvaluatedJavascript());
+        open(view, PAGE + "/next");
         open(view, "jrwy://getData?action=callbackHandler");
         assertEquals("callbackHandler('mac1','tok','Android','1', 't1','u1','10')", shadowOf(webView).getLastEvaluatedJavascript());
     }
@@ -127,6 +131,9 @@ public class WebViewsTest {
         WebView webView = (WebView) view.getView();
         assertEquals(PAGE, shadowOf(webView).getLastLoadedUrl());
         open(view, "jrwy://getData?action=cb");
+        assertEquals("cb('mac1','tok','t1','Android','2')", shadowOf(webView).getLastEvaluatedJavascript());
+        open(view, "https://other.example.test/page");
+        open(view, "jrwy://getData?action=cb2");
         assertEquals("cb('mac1','tok','t1','Android','2')", shadowOf(webView).getLastEvaluatedJavascript());
         open(view, "jrwy://callBack?result=" + Uri.encode("{\"statusCode\":\"200\"}"));
         open(view, "jrwy://callBack?result=" + Uri.encode("{\"statusCode\":\"4000\"}"));

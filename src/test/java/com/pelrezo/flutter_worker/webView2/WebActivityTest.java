@@ -13,10 +13,13 @@ import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.ImageButton;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -121,6 +124,9 @@ public class WebActivityTest {
     public void getDataRunsThePageCallbackAndBackFinishes() {
         open("jrwy://getData?action=cb");
         assertEquals("cb('mac1','tok','Android','1','t1','u1','3')", shadowOf(page()).getLastEvaluatedJavascript());
+        open("https://other.example.test/page");
+        open("jrwy://getData?action=cb2");
+        assertEquals("cb('mac1','tok','Android','1','t1','u1','3')", shadowOf(page()).getLastEvaluatedJavascript());
         pressBack(activity);
         assertTrue(activity.isFinishing());
         answerMainActivity();
@@ -192,6 +198,25 @@ public class WebActivityTest {
         assertArrayEquals(new String[]{"photo.jpg"}, album.list());
         Dart.idleUntil(() -> shadowOf(page()).getLastEvaluatedJavascript() != null);
         assertEquals("callbackgetImage('1','https://img.example.test/1.jpg')", shadowOf(page()).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void aCancelledPhotoIsNotUploaded() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WebActivity.permissionsREAD);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera.test";
+        camera.activityInfo.name = "camera.test.Camera";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        open("jrwy://getData?action=callbackgetImage&type=1");
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.tv_pup_camera).performClick();
+        Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_CANCELED, null);
+        assertFalse(popup.isShowing());
+        assertArrayEquals(new String[0], activity.getCacheDir().list((dir, name) -> name.startsWith("compressed_")));
     }
 
     @Test
