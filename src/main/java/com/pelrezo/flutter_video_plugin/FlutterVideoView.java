@@ -84,7 +84,11 @@ public class FlutterVideoView implements PlatformView, MethodChannel.MethodCallH
 
     @Override
     public void dispose() {
-        // mPlayer is set to null so later surface callbacks skip the released player.
+        // mPlayer is set to null so later surface callbacks skip the released player; the channels
+        // let go of this view so later calls find no handler.
+        mMethodChannel.setMethodCallHandler(null);
+        mPlayEventChannel.setStreamHandler(null);
+        mCacheEventChannel.setStreamHandler(null);
         mPlayer.release();
         mPlayer = null;
     }
@@ -169,8 +173,8 @@ public class FlutterVideoView implements PlatformView, MethodChannel.MethodCallH
                 break;
             case "getVolume":
                 int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-                // Reported as a fraction of 15 from STREAM_MUSIC, e.g. volume 6 gives "0.4".
-                double volumePercent = currentVolume * 1.0 / 15;
+                // Reported as a fraction of STREAM_MUSIC's maximum, e.g. volume 6 of 15 gives "0.4".
+                double volumePercent = currentVolume * 1.0 / audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                 result.success(volumePercent + ""); //当前的音量
                 break;
             case "setVolume":

@@ -82,6 +82,7 @@ public class FlutterVideoViewTest {
         assertEquals(3, playProgress().size());
 
         dart.call("flutter/platform_views", "dispose", 1);
+        assertTrue(dart.call(CHANNEL, "start", null).notImplemented);
     }
 
     private List<Object> playProgress() {
@@ -106,11 +107,13 @@ public class FlutterVideoViewTest {
     }
 
     @Test
-    public void volumeIsAFractionOfFifteenAndSetsItsFloor() {
+    public void volumeIsAFractionOfTheStreamMaximumAndSetsItsFloor() {
         dart.call(CHANNEL, "setVolume", map("value", "6.9"));
         AudioManager audioManager = (AudioManager) dart.activity.getSystemService(Context.AUDIO_SERVICE);
         assertEquals(6, audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertEquals("0.4", dart.call(CHANNEL, "getVolume", null).result);
+        shadowOf(audioManager).setStreamMaxVolume(10);
+        assertEquals("0.6", dart.call(CHANNEL, "getVolume", null).result);
     }
 
     @Test
