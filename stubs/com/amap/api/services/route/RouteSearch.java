@@ -1,6 +1,7 @@
 // Stand-in for the AMap search SDK (its servers are not reachable; not rebuilt): computes the direct path from the
 // start to the end point, its length on the earth's surface and its duration at the mode's
-// speed, and answers the listener on the main thread with code 1000.
+// speed, and answers the listener on the main thread with code 1000. Bus lines stay in one city:
+// a bus search finds no path unless both points lie in the query's city (that of the nearest known place).
 package com.amap.api.services.route;
 
 import android.content.Context;
@@ -9,6 +10,7 @@ import android.os.Looper;
 
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.Places;
+import com.amap.api.services.core.PoiItem;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -43,7 +45,9 @@ public class RouteSearch {
     public void calculateBusRouteAsyn(BusRouteQuery query) {
         FromAndTo ft = query.fromAndTo;
         BusPath path = new BusPath(distance(ft), duration(ft, BUS_SPEED), line(ft));
-        handler.post(() -> listener.onBusRouteSearched(new BusRouteResult(ft.from, ft.to, Collections.singletonList(path)), 1000));
+        List<BusPath> paths = query.city.equals(cityOf(ft.from)) && query.city.equals(cityOf(ft.to))
+                ? Collections.singletonList(path) : Collections.emptyList();
+        handler.post(() -> listener.onBusRouteSearched(new BusRouteResult(ft.from, ft.to, paths), 1000));
     }
 
     public void calculateRideRouteAsyn(RideRouteQuery query) {
@@ -58,6 +62,16 @@ public class RouteSearch {
 
     private static long duration(FromAndTo ft, double speed) {
         return Math.round(Places.distance(ft.from, ft.to) / speed);
+    }
+
+    private static String cityOf(LatLonPoint point) {
+        PoiItem nearest = null;
+        for (PoiItem place : Places.all()) {
+            if (nearest == null || Places.distance(point, place.getLatLonPoint()) < Places.distance(point, nearest.getLatLonPoint())) {
+                nearest = place;
+            }
+        }
+        return nearest.getCityCode();
     }
 
     private static List<LatLonPoint> line(FromAndTo ft) {
@@ -96,8 +110,11 @@ public class RouteSearch {
     }
 
     public static class BusRouteQuery extends RouteQuery {
+        final String city;
+
         public BusRouteQuery(FromAndTo fromAndTo, int mode, String city, int nightFlag) {
             super(fromAndTo);
+            this.city = city;
         }
     }
 

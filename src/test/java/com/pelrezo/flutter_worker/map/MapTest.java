@@ -48,8 +48,12 @@ public class MapTest {
 
     /** A map view from Tiananmen to Zhongguancun, about 11.4 km, 1023 s at 40 km/h. */
     private PlatformView mapView(int routeType) {
-        return dart.createView(nextId++, "io.flutter.plugins/aMap", map("startLatitude", 39.903179,
-                "startLongitude", 116.397755, "endLatitude", 39.983424, "endLongitude", 116.315201, "routeType", routeType));
+        return mapView(routeType, 39.903179, 116.397755, 39.983424, 116.315201);
+    }
+
+    private PlatformView mapView(int routeType, double startLatitude, double startLongitude, double endLatitude, double endLongitude) {
+        return dart.createView(nextId++, "io.flutter.plugins/aMap", map("startLatitude", startLatitude,
+                "startLongitude", startLongitude, "endLatitude", endLatitude, "endLongitude", endLongitude, "routeType", routeType));
     }
 
     private AMap aMap() {
@@ -103,6 +107,19 @@ public class MapTest {
     }
 
     @Test
+    public void busRouteSearchesInTheStartCityAndNoRouteAnswersAnError() {
+        DartExecutor.Reply hongqiaoToLujiazui = dart.executor.dartInvoke(MAIN, "routeInfo", null);
+        mapView(4, 31.194220, 121.320254, 31.237839, 121.501630);
+        assertTrue(hongqiaoToLujiazui.result instanceof Map);
+        assertEquals(1, aMap().getPolylines().size());
+
+        DartExecutor.Reply beijingToShanghai = dart.executor.dartInvoke(MAIN, "routeInfo", null);
+        mapView(4, 39.903179, 116.397755, 31.237839, 121.501630);
+        assertEquals("未找到路线", beijingToShanghai.errorMessage);
+        assertTrue(aMap().getPolylines().isEmpty());
+    }
+
+    @Test
     public void routeTypeSixShowsMyLocationAndUnknownTypesSearchNothing() {
         DartExecutor.Reply reply = dart.executor.dartInvoke(MAIN, "routeInfo", null);
         mapView(6);
@@ -145,19 +162,22 @@ public class MapTest {
     }
 
     @Test
-    public void disposeLetsTheNextViewTakeTheNewMapAndLifecycleIsForwarded() {
+    public void eachNewViewTakesItsOwnMapAndLifecycleIsForwarded() {
         AMap first = ((MapView) mapView(6).getView()).getMap();
         dart.call("flutter/platform_views", "dispose", 1);
         MapView second = (MapView) mapView(6).getView();
         assertNotSame(first, aMap());
         assertSame(second.getMap(), aMap());
+        MapView third = (MapView) mapView(6).getView();
+        assertSame(third.getMap(), aMap());
+        assertTrue(third.getMap().isMyLocationEnabled());
 
         dart.controller.pause();
-        assertFalse(second.isResumed());
+        assertFalse(third.isResumed());
         dart.controller.resume();
-        assertTrue(second.isResumed());
+        assertTrue(third.isResumed());
         dart.controller.pause().stop().destroy();
-        assertTrue(second.isDestroyed());
+        assertTrue(third.isDestroyed());
     }
 
     @Test

@@ -86,8 +86,7 @@ public class AMapInstance
     // MARK: 获取地图
     MyLocationStyle myLocationStyle;
     /**
-     * Taken from the MapView only while null, so dispose must reset it for the next initAMap to
-     * bind to the new view.
+     * Taken from the MapView that initAMap creates last.
      */
     public AMap aMap;    //地图
     public MapView mapView;
@@ -197,8 +196,21 @@ public class AMapInstance
                 break;
             }
             case 4: {
-                RouteSearch.BusRouteQuery query = new RouteSearch.BusRouteQuery(fromAndTo, 3, "010", 0);// 第一个参数表示路径规划的起点和终点，第二个参数表示公交查询模式，第三个参数表示公交查询城市区号，第四个参数表示是否计算夜班车，0表示不计算
-                mRouteSearch.calculateBusRouteAsyn(query);// 异步路径规划公交模式查询
+                // 先逆地理查询起点所在城市的区号, 查不到时用 010
+                GeocodeSearch citySearch = new GeocodeSearch(this._mainActivity);
+                citySearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
+                    @Override
+                    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+                        String city = i == 1000 ? regeocodeResult.getRegeocodeAddress().getCityCode() : "010";
+                        RouteSearch.BusRouteQuery query = new RouteSearch.BusRouteQuery(fromAndTo, 3, city, 0);// 第一个参数表示路径规划的起点和终点，第二个参数表示公交查询模式，第三个参数表示公交查询城市区号，第四个参数表示是否计算夜班车，0表示不计算
+                        mRouteSearch.calculateBusRouteAsyn(query);// 异步路径规划公交模式查询
+                    }
+
+                    @Override
+                    public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+                    }
+                });
+                citySearch.getFromLocationAsyn(new RegeocodeQuery(mStartPoint, 200, GeocodeSearch.AMAP));
                 break;
             }
             case 5: {
@@ -246,9 +258,7 @@ public class AMapInstance
     public void initAMap() {
         mapView = new MapView(this._mainActivity);
         mapView.onCreate(_savedInstanceState);
-        if (aMap == null) {
-            aMap = mapView.getMap();
-        }
+        aMap = mapView.getMap();
         aMap.setOnMapClickListener(this);
         // Sets only the starting zoom; zoomToSpan in the route callbacks changes it later.
         CameraUpdate cameraUpdate = CameraUpdateFactory.zoomTo(14);
@@ -269,8 +279,8 @@ public class AMapInstance
         // Clears earlier routes, tapped markers and polygons before anything else, including when
         // the search failed.
         aMap.clear();
-        // Only errorCode 1000 draws a route and replies to Flutter; other codes leave the map
-        // empty and send nothing.
+        // Only errorCode 1000 with a path draws a route and replies with it; other codes, or no
+        // path, leave the map empty and answer Flutter with an error.
         if (errorCode == 1000) {
             if (result != null && result.getPaths() != null) {
                 if (result.getPaths().size() > 0) {
@@ -308,8 +318,13 @@ public class AMapInstance
                     AMapUtil.getFriendlyLength(dis);
                 } else if (result != null) {
                     result.getPaths();
+                    routeFailed();
                 }
+            } else {
+                routeFailed();
             }
+        } else {
+            routeFailed();
         }
     }
 
@@ -339,8 +354,13 @@ public class AMapInstance
                     MainActivity.mapResult.success(ret);
                 } else if (result != null) {
                     result.getPaths();
+                    routeFailed();
                 }
+            } else {
+                routeFailed();
             }
+        } else {
+            routeFailed();
         }
     }
 
@@ -380,13 +400,16 @@ public class AMapInstance
                     AMapUtil.getFriendlyLength(dis);
                 } else if (result != null) {
                     result.getPaths();
+                    routeFailed();
                 }
             } else {
-                // Failures are logged only, and Flutter gets no reply.
+                // Failures are logged and answered as an error.
                 Logger.e("zhu %s", result + "===" + errorCode);
+                routeFailed();
             }
         } else {
             Logger.e("zhu %s", result + "===" + errorCode);
+            routeFailed();
         }
     }
 
@@ -426,9 +449,21 @@ public class AMapInstance
                     AMapUtil.getFriendlyLength(dis);
                 } else if (result != null) {
                     result.getPaths();
+                    routeFailed();
                 }
+            } else {
+                routeFailed();
             }
+        } else {
+            routeFailed();
         }
+    }
+
+    /**
+     * Answers the pending routeInfo call when a search found no route.
+     */
+    private void routeFailed() {
+        MainActivity.mapResult.error("errorCode", "未找到路线", null);
     }
 
     /**

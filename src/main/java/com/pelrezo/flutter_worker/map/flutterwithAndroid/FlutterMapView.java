@@ -59,7 +59,7 @@ public class FlutterMapView implements PlatformView, MethodChannel.MethodCallHan
 
     @Override
     public void dispose() {
-        // Nulling aMap lets the next initAMap take the map from its new MapView.
+        // aMap goes with this view; the next initAMap takes the map of its own MapView.
         AMapInstance.shared().aMap = null;
         AMapInstance.shared().onDestroy();
         methodChannel.setMethodCallHandler(null);
