@@ -48,7 +48,8 @@ public class DownloadManager {
         }
     }
 
-    public void load(final DownloadInfo info) {
+    // 下载请求在服务的工作线程, 完成在主线程, 任务集合加锁
+    public synchronized void load(final DownloadInfo info) {
 
         if (mLoadTaskQueue == null) {
             mLoadTaskQueue = new HashSet<>();
@@ -92,7 +93,9 @@ public class DownloadManager {
                         e.printStackTrace();
                         DownLoadListener listener = info.getListener();
                         listener.onError(info);
-                        mLoadTaskQueue.remove(info.getUrl());
+                        synchronized (DownloadManager.this) {
+                            mLoadTaskQueue.remove(info.getUrl());
+                        }
                     }
 
                     @Override
@@ -100,7 +103,9 @@ public class DownloadManager {
                         Logger.e("log %s", "下载完成");
                         DownLoadListener listener = info.getListener();
                         listener.onCompleted(info);
-                        mLoadTaskQueue.remove(info.getUrl());
+                        synchronized (DownloadManager.this) {
+                            mLoadTaskQueue.remove(info.getUrl());
+                        }
                     }
                 });
     }
