@@ -161,6 +161,8 @@ public class FlutterPush {
                             MediaPlayer mediaPlayer = new MediaPlayer();
                             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                             mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+                            fileDescriptor.close();
+                            mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                             mediaPlayer.prepare();
                             mediaPlayer.start();
                         } catch (IOException e) {
@@ -173,6 +175,8 @@ public class FlutterPush {
                             MediaPlayer mediaPlayer = new MediaPlayer();
                             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                             mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+                            fileDescriptor.close();
+                            mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                             mediaPlayer.prepare();
                             mediaPlayer.start();
                         } catch (IOException e) {

@@ -43,11 +43,11 @@ public class pushDialog  extends PositionPopupView {
         viewById.setOnTouchListener(new View.OnTouchListener(){
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // DOWN records the start Y and MOVE records the latest Y. On UP, the difference
-                // decides whether the popup is dismissed.
+                // DOWN records the start Y, also as the latest for a plain tap, and MOVE records the
+                // latest Y. On UP, the difference decides whether the popup is dismissed.
                 switch (event.getAction()){
                     case MotionEvent.ACTION_DOWN:
-                        mPosY = event.getY();
+                        mPosY = mCurPosY = event.getY();
                         break;
 
                     case MotionEvent.ACTION_MOVE:
