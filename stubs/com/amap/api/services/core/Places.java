@@ -35,6 +35,20 @@ public final class Places {
         return Collections.unmodifiableList(places);
     }
 
+    /** The known place nearest to the point within the radius in metres, or null. */
+    public static PoiItem nearest(LatLonPoint point, double radius) {
+        PoiItem nearest = null;
+        double best = radius;
+        for (PoiItem place : PLACES) {
+            double distance = distance(point, place.getLatLonPoint());
+            if (distance <= best) {
+                best = distance;
+                nearest = place;
+            }
+        }
+        return nearest;
+    }
+
     public static double distance(LatLonPoint from, LatLonPoint to) {
         double lat1 = Math.toRadians(from.getLatitude()), lat2 = Math.toRadians(to.getLatitude());
         double dLat = lat2 - lat1, dLon = Math.toRadians(to.getLongitude() - from.getLongitude());

@@ -22,15 +22,7 @@ public class GeocodeSearch {
     }
 
     public void getFromLocationAsyn(RegeocodeQuery query) {
-        PoiItem nearest = null;
-        double best = query.radius;
-        for (PoiItem place : Places.all()) {
-            double distance = Places.distance(query.point, place.getLatLonPoint());
-            if (distance <= best) {
-                best = distance;
-                nearest = place;
-            }
-        }
+        PoiItem nearest = Places.nearest(query.point, query.radius);
         RegeocodeResult result = new RegeocodeResult(new RegeocodeAddress(nearest == null ? "" : nearest.getCityCode()));
         new Handler(Looper.getMainLooper()).post(() -> listener.onRegeocodeSearched(result, 1000));
     }

@@ -10,7 +10,6 @@ import android.os.Looper;
 
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.Places;
-import com.amap.api.services.core.PoiItem;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -65,13 +64,7 @@ public class RouteSearch {
     }
 
     private static String cityOf(LatLonPoint point) {
-        PoiItem nearest = null;
-        for (PoiItem place : Places.all()) {
-            if (nearest == null || Places.distance(point, place.getLatLonPoint()) < Places.distance(point, nearest.getLatLonPoint())) {
-                nearest = place;
-            }
-        }
-        return nearest.getCityCode();
+        return Places.nearest(point, Double.MAX_VALUE).getCityCode();
     }
 
     private static List<LatLonPoint> line(FromAndTo ft) {
