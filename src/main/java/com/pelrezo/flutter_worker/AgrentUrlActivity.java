@@ -596,7 +596,7 @@ public class AgrentUrlActivity extends AppCompatActivity {
             // Reads colorPrimaryDark from resources, so a theme that overrides that attribute does
             // not change this colour.
             window.setStatusBarColor(activity.getResources().getColor(R.color.colorPrimaryDark));
-        }else if (Build.VERSION.SDK_INT >= 19) {
+        }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // API 19 and 20 have no setStatusBarColor. Translucent bars are used instead, and a
             // coloured view is placed under the status bar below.
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -55,7 +55,7 @@ public class FlutterWebView implements PlatformView, MethodChannel.MethodCallHan
         settings.setLoadsImagesAutomatically(true);  //支持自动加载图片
         settings.setDefaultTextEncodingName("UTF-8");
         settings.setPluginState(WebSettings.PluginState.ON);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         webView.setWebChromeClient(new WebChromeClient());

@@ -122,7 +122,7 @@ public class FlutterWebView implements PlatformView, MethodChannel.MethodCallHan
             if (token.isEmpty()) {
                 return;
             }
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // 只把 token 交给本站页面, action 只能是方法名
                 if (webRequest.getUrl().getQueryParameterNames().contains("action")
                         && webRequest.getUrl().getQueryParameter("action").matches("[\\w$.]+") && isOwnPage()) {

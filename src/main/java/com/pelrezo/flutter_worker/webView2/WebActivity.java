@@ -156,7 +156,7 @@ public class WebActivity extends Activity implements View.OnClickListener {
         settings.setAppCacheEnabled(true);
         settings.setDomStorageEnabled(true);
         settings.setDatabaseEnabled(true); //webView能够使用数据库存储
-        if (Build.VERSION.SDK_INT >= 21) { //让网页支持http和https混合请求
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { //让网页支持http和https混合请求
             settings.setMixedContentMode(0);
         }
         settings.setJavaScriptEnabled(true); //设置是否允许webview使用JavaScript脚本
@@ -458,7 +458,7 @@ public class WebActivity extends Activity implements View.OnClickListener {
             case 0: //拍照
                 if (requestCode == 0) {
                     closePopupWindow();
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         String imagePath = resultCode == RESULT_OK ? BitmapUtil.compressImage(currentPath) : null;
                         if (imagePath != null) {
                             uploadImg(imagePath);
@@ -513,7 +513,7 @@ public class WebActivity extends Activity implements View.OnClickListener {
                         return;
                     } else {
                         //安卓10及以上把照片写入应用目录下的文件
-                        if (Build.VERSION.SDK_INT >= 29) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             Intent captureii = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                             if (captureii.resolveActivity(getPackageManager()) != null) {
                                 File file =saveFileName();

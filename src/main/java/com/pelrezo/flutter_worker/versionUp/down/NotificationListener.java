@@ -145,7 +145,7 @@ public class NotificationListener implements DownLoadListener {
      */
     private Uri getUriByFile(File file) {
         Uri uri = null;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(mContext, "myapplication.juranguanjia.com.myapplication.fileProvider", file);
         }
         if (uri == null) {
