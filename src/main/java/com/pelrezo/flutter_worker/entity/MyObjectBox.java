@@ -2,6 +2,9 @@ package com.pelrezo.flutter_worker.entity;
 
 import io.objectbox.BoxStoreBuilder;
 import io.objectbox.ModelBuilder;
+import io.objectbox.model.EntityFlags;
+import io.objectbox.model.PropertyFlags;
+import io.objectbox.model.PropertyType;
 
 /**
  * Builds the store model by hand; every entity and property id/uid pair here must match the ones
@@ -32,10 +35,10 @@ public class MyObjectBox {
     ModelBuilder.EntityBuilder entityBuilder = modelBuilder.entity("ReceiptImgListBean");
     // lastPropertyId repeats the highest property's pair, which is imgPath with id 2.
     entityBuilder.id(1, 2899429836370361618L).lastPropertyId(2, 8753743006287874950L);
-    entityBuilder.flags(1);
-    entityBuilder.property("receiptImgId", 6)
-            .id(1, 5986972893906855904L).flags(1);
-    entityBuilder.property("imgPath", 9)
+    entityBuilder.flags(EntityFlags.USE_NO_ARG_CONSTRUCTOR);
+    entityBuilder.property("receiptImgId", PropertyType.Long)
+            .id(1, 5986972893906855904L).flags(PropertyFlags.ID);
+    entityBuilder.property("imgPath", PropertyType.String)
             .id(2, 8753743006287874950L);
     entityBuilder.entityDone();
   }
@@ -43,10 +46,10 @@ public class MyObjectBox {
   private static void buildEntityTaskImgListBean(ModelBuilder modelBuilder) {
     ModelBuilder.EntityBuilder entityBuilder = modelBuilder.entity("TaskImgListBean");
     entityBuilder.id(2, 7360736833049279339L).lastPropertyId(2, 3083980834477646485L);
-    entityBuilder.flags(1);
-    entityBuilder.property("taskImgId", 6)
-            .id(1, 6186708050875340877L).flags(1);
-    entityBuilder.property("imgPath", 9)
+    entityBuilder.flags(EntityFlags.USE_NO_ARG_CONSTRUCTOR);
+    entityBuilder.property("taskImgId", PropertyType.Long)
+            .id(1, 6186708050875340877L).flags(PropertyFlags.ID);
+    entityBuilder.property("imgPath", PropertyType.String)
             .id(2, 3083980834477646485L);
     entityBuilder.entityDone();
   }
