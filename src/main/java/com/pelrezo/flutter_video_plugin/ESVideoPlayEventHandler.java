@@ -18,8 +18,7 @@ public class ESVideoPlayEventHandler implements EventChannel.StreamHandler {
         if (mEvents == null) {
             return;
         }
-        String progressStr = progress + "";
-        mEvents.success(progressStr);
+        mEvents.success(progress + "");
     }
 
 

@@ -180,9 +180,8 @@ public class FlutterVideoView implements PlatformView, MethodChannel.MethodCallH
             case "setVolume":
                 // value is a string whose floor is used as the raw stream volume, e.g. "7.9" sets
                 // 7; flags 0 means no system volume UI is shown.
-                float progress = Float.parseFloat((String)((Map<String,String>) call.arguments).get("value"));
-                float index = progress;
-                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) Math.floor(index), 0);
+                float progress = Float.parseFloat(((Map<String,String>) call.arguments).get("value"));
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) Math.floor(progress), 0);
                 result.success(null);
                 break;
             case "getBright":
@@ -191,7 +190,7 @@ public class FlutterVideoView implements PlatformView, MethodChannel.MethodCallH
             case "setBright":
                 // value is a string parsed as a float and handed to setAppScreenBrightness
                 // unchanged.
-                float brightness = Float.parseFloat((String)((Map<String,String>) call.arguments).get("value"));
+                float brightness = Float.parseFloat(((Map<String,String>) call.arguments).get("value"));
                 setAppScreenBrightness(brightness);
                 result.success(null);
                 break;
@@ -227,8 +226,7 @@ public class FlutterVideoView implements PlatformView, MethodChannel.MethodCallH
         }
         Window localWindow = mActivity.getWindow();
         WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
-        float f = localLayoutParams.screenBrightness;
-        return f;
+        return localLayoutParams.screenBrightness;
     }
 
     private void setAppScreenBrightness(float brightness) {

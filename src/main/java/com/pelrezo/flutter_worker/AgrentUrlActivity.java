@@ -583,7 +583,7 @@ public class AgrentUrlActivity extends AppCompatActivity {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             // android.R.id.content is the frame that holds whatever setContentView inflated; its
             // child 0 is that layout's root.
-            ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+            ViewGroup content = activity.findViewById(android.R.id.content);
             ViewGroup rootView = (ViewGroup) content.getChildAt(0);
             // Null when no layout has been set yet. Nothing is then padded, and the content sits
             // under the bars.
@@ -604,7 +604,7 @@ public class AgrentUrlActivity extends AppCompatActivity {
 
             // Same rule as the branch above: this must run after setContentView, or the root is
             // null and only the coloured band appears.
-            ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+            ViewGroup content = activity.findViewById(android.R.id.content);
             ViewGroup rootView = (ViewGroup) content.getChildAt(0);
             if (rootView != null) {
                 rootView.setFitsSystemWindows(true);

@@ -344,8 +344,7 @@ public class WebActivity extends Activity implements View.OnClickListener {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {  //把图片地址交给页面的 action 方法
             if (webRequest.getUrl().getQueryParameterNames().contains("action")
                     && webRequest.getUrl().getQueryParameter("action").matches("[\\w$.]+")) {
-                String action;
-                action = webRequest.getUrl().getQueryParameter("action") + "(" + "'" + type + "'" + "," + "'" + imageUrl + "'" + ")";
+                String action = webRequest.getUrl().getQueryParameter("action") + "(" + "'" + type + "'" + "," + "'" + imageUrl + "'" + ")";
                 webView.evaluateJavascript(action, new ValueCallback<String>() {
                     @Override
                     public void onReceiveValue(String value) {
@@ -377,7 +376,7 @@ public class WebActivity extends Activity implements View.OnClickListener {
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             //由窗口自己绘制系统栏背景
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            ViewGroup mContentView = (ViewGroup) activity.findViewById(Window.ID_ANDROID_CONTENT);
+            ViewGroup mContentView = activity.findViewById(Window.ID_ANDROID_CONTENT);
             ViewGroup mChildView = (ViewGroup) mContentView.getChildAt(0);
             if (mChildView != null) {
                 mChildView.setFitsSystemWindows(true);
@@ -387,7 +386,7 @@ public class WebActivity extends Activity implements View.OnClickListener {
             //4.4到5.0两个版本只能增加伪透明标志
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
-            ViewGroup mContentView = (ViewGroup) activity.findViewById(Window.ID_ANDROID_CONTENT);
+            ViewGroup mContentView = activity.findViewById(Window.ID_ANDROID_CONTENT);
             ViewGroup mChildView = (ViewGroup) mContentView.getChildAt(0);
             if (mChildView != null) {
                 mChildView.setFitsSystemWindows(true);
@@ -516,8 +515,7 @@ public class WebActivity extends Activity implements View.OnClickListener {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             Intent captureii = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                             if (captureii.resolveActivity(getPackageManager()) != null) {
-                                File file =saveFileName();
-                                tempFile =file;
+                                tempFile = saveFileName();
                                 if (tempFile != null) {
                                     Uri uri= FileProvider.getUriForFile(
                                             getApplicationContext(),

@@ -37,8 +37,8 @@ public class FlutterMapView implements PlatformView, MethodChannel.MethodCallHan
         AMapInstance.shared().initAMap();
 
         //Data
-        AMapInstance.shared().mStartPoint = new LatLonPoint(Double.valueOf((Double)params.get("startLatitude")), Double.valueOf((Double)params.get("startLongitude")));
-        AMapInstance.shared().mEndPoint = new LatLonPoint(Double.valueOf((Double)params.get("endLatitude")),  Double.valueOf((Double)params.get("endLongitude")));
+        AMapInstance.shared().mStartPoint = new LatLonPoint((Double) params.get("startLatitude"), (Double) params.get("startLongitude"));
+        AMapInstance.shared().mEndPoint = new LatLonPoint((Double) params.get("endLatitude"), (Double) params.get("endLongitude"));
 
         //Route
         int routeType = (Integer)params.get("routeType");
