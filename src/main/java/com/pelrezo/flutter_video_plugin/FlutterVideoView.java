@@ -224,9 +224,9 @@ public class FlutterVideoView implements PlatformView, MethodChannel.MethodCallH
         if (mActivity == null) {
             return 0;
         }
-        Window localWindow = mActivity.getWindow();
-        WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
-        return localLayoutParams.screenBrightness;
+        Window window = mActivity.getWindow();
+        WindowManager.LayoutParams layoutParams = window.getAttributes();
+        return layoutParams.screenBrightness;
     }
 
     private void setAppScreenBrightness(float brightness) {
@@ -237,10 +237,10 @@ public class FlutterVideoView implements PlatformView, MethodChannel.MethodCallH
         if (brightness > 1.0) {
             return;
         }
-        Window localWindow = mActivity.getWindow();
-        WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
-        localLayoutParams.screenBrightness = brightness;
-        localWindow.setAttributes(localLayoutParams);
+        Window window = mActivity.getWindow();
+        WindowManager.LayoutParams layoutParams = window.getAttributes();
+        layoutParams.screenBrightness = brightness;
+        window.setAttributes(layoutParams);
     }
 
     private void initPlayer() {

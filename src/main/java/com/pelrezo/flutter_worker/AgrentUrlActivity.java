@@ -627,16 +627,16 @@ public class AgrentUrlActivity extends AppCompatActivity {
     /**
      * 获取状态栏高度
      */
-    public  static int getStatusHeight( Activity mContext) {
+    public  static int getStatusHeight( Activity activity) {
         int statusBarHeight = 0;
         // "status_bar_height" is a framework dimension looked up by name. getIdentifier returns 0
         // when no such resource exists, and getDimensionPixelSize(0) would throw
         // Resources.NotFoundException, so the check below is needed.
-        int resourceId = mContext.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        int resourceId = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (resourceId > 0) {
             // Converted to pixels for this device and rounded. For example, 24dp at density 2.75
             // gives 66px.
-            statusBarHeight = mContext.getResources().getDimensionPixelSize(resourceId);
+            statusBarHeight = activity.getResources().getDimensionPixelSize(resourceId);
         }
         // 0 means the dimension was not found; callers get a zero-height value and no band.
         return statusBarHeight;

@@ -193,8 +193,8 @@ public class FlutterWebView implements PlatformView, MethodChannel.MethodCallHan
 
     public String configUrl(String url) {
         if (url == null) return null;
-        Uri url_pid = Uri.parse(url);
-        if (url_pid == null) return null;
+        Uri uri = Uri.parse(url);
+        if (uri == null) return null;
         return url;
     }
 

@@ -112,8 +112,8 @@ public class FlutterWebView implements PlatformView, MethodChannel.MethodCallHan
     }
 
     private String configUrl(String url) {
-        Uri url_pid = Uri.parse(url);
-        if (url_pid == null) return null;
+        Uri uri = Uri.parse(url);
+        if (uri == null) return null;
         return url;
     }
 

@@ -376,20 +376,20 @@ public class WebActivity extends Activity implements View.OnClickListener {
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             //由窗口自己绘制系统栏背景
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            ViewGroup mContentView = activity.findViewById(Window.ID_ANDROID_CONTENT);
-            ViewGroup mChildView = (ViewGroup) mContentView.getChildAt(0);
-            if (mChildView != null) {
-                mChildView.setFitsSystemWindows(true);
+            ViewGroup contentView = activity.findViewById(Window.ID_ANDROID_CONTENT);
+            ViewGroup childView = (ViewGroup) contentView.getChildAt(0);
+            if (childView != null) {
+                childView.setFitsSystemWindows(true);
             }
             window.setStatusBarColor(activity.getResources().getColor(R.color.colorPrimaryDark));
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //4.4到5.0两个版本只能增加伪透明标志
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
-            ViewGroup mContentView = activity.findViewById(Window.ID_ANDROID_CONTENT);
-            ViewGroup mChildView = (ViewGroup) mContentView.getChildAt(0);
-            if (mChildView != null) {
-                mChildView.setFitsSystemWindows(true);
+            ViewGroup contentView = activity.findViewById(Window.ID_ANDROID_CONTENT);
+            ViewGroup childView = (ViewGroup) contentView.getChildAt(0);
+            if (childView != null) {
+                childView.setFitsSystemWindows(true);
             }
             //添加一个与状态栏等高的着色视图
             int statusHeight = getStatusHeight(activity);
@@ -398,7 +398,7 @@ public class WebActivity extends Activity implements View.OnClickListener {
                     ViewGroup.LayoutParams.MATCH_PARENT, statusHeight);
             statusBarView.setLayoutParams(layoutParams);
             statusBarView.setBackgroundColor(activity.getResources().getColor(R.color.colorPrimaryDark));
-            mContentView.addView(statusBarView);
+            contentView.addView(statusBarView);
         }
     }
 
@@ -418,12 +418,12 @@ public class WebActivity extends Activity implements View.OnClickListener {
         FileOutputStream fos = null;
         String path = "";
         try {
-            CharSequence sdf = DateFormat.format("yyyy-MM-dd-HH-mm-ss", Calendar.getInstance(Locale.CHINA));
-            String filename = sdf + ".jpg";
+            CharSequence time = DateFormat.format("yyyy-MM-dd-HH-mm-ss", Calendar.getInstance(Locale.CHINA));
+            String filename = time + ".jpg";
             Bitmap cameraBitmap = (Bitmap) intent.getExtras().get("data");
 
-            File FileRoot = new File("/mnt/sdcard/juranguanjiafuwu/");
-            FileRoot.mkdirs();
+            File fileRoot = new File("/mnt/sdcard/juranguanjiafuwu/");
+            fileRoot.mkdirs();
             path = "/mnt/sdcard/juranguanjiafuwu/" + filename;
             fos = new FileOutputStream(path);
              Logger.e("tag %s",cameraBitmap.toString()+"************");
@@ -513,22 +513,22 @@ public class WebActivity extends Activity implements View.OnClickListener {
                     } else {
                         //安卓10及以上把照片写入应用目录下的文件
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                            Intent captureii = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                            if (captureii.resolveActivity(getPackageManager()) != null) {
+                            Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                            if (captureIntent.resolveActivity(getPackageManager()) != null) {
                                 tempFile = saveFileName();
                                 if (tempFile != null) {
                                     Uri uri= FileProvider.getUriForFile(
                                             getApplicationContext(),
                                             "myapplication.juranguanjia.com.myapplication.fileProvider",
                                             tempFile);
-                                    captureii.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                                    captureii.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-                                    this.startActivityForResult(captureii,0);
+                                    captureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                                    captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+                                    this.startActivityForResult(captureIntent,0);
                                 }
                             }
                         } else {
-                            Intent capturei = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                            this.startActivityForResult(capturei, 0);
+                            Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                            this.startActivityForResult(captureIntent, 0);
                         }
                     }
 
@@ -568,17 +568,17 @@ public class WebActivity extends Activity implements View.OnClickListener {
     /**
      * 判断是否缺少某个权限
      */
-    private static boolean lacksPermission(Context mContexts, String permission) {
-        return ContextCompat.checkSelfPermission(mContexts, permission) ==
+    private static boolean lacksPermission(Context context, String permission) {
+        return ContextCompat.checkSelfPermission(context, permission) ==
                 PackageManager.PERMISSION_DENIED;
     }
 
     /**
      * 判断是否缺少相机或存储权限
      */
-    public static boolean lacksPermissions(Context mContexts) {
+    public static boolean lacksPermissions(Context context) {
         for (String permission : permissionsREAD) {
-            if (lacksPermission(mContexts, permission)) {
+            if (lacksPermission(context, permission)) {
                 return true;
             }
         }

@@ -470,11 +470,11 @@ public class AMapInstance
      * 获取周边地址列表
      *
      */
-    public void getPOIList(String point) {
+    public void getPOIList(String keyWord) {
         //参数依次为：查询关键字、查询类别、查询城市区号
         String type = "120201|120302|141400|141200|170100|060101|050101|110101|150500|170100";
         // The type string is a pipe-separated list of POI category codes, passed through as given.
-        PoiSearch.Query query = new PoiSearch.Query(point, type, "");
+        PoiSearch.Query query = new PoiSearch.Query(keyWord, type, "");
         //keyWord表示搜索字符串，
         //type表示poi搜索类型，可以用“汉字”+“关键字”来组合查询搜索；也可以用“汉字”来查询搜索。
         //cityCode表示poi搜索区域，可以为空字符串，代表全国；也可以是汉字城市名称

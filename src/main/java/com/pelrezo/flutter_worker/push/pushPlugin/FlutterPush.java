@@ -190,12 +190,12 @@ public class FlutterPush {
         // The popup is shown only while the app is in the foreground. It is centred horizontally,
         // placed 60 down and has no dimmed background.
         if (!Utils.isBackground(topActivity)) {
-            pushDialog mPopup = new pushDialog(topActivity, extraMap, title, content);
+            pushDialog popup = new pushDialog(topActivity, extraMap, title, content);
             new XPopup.Builder(topActivity)
                     .isCenterHorizontal(true)
                     .hasShadowBg(false)
                     .offsetY(60)
-                    .asCustom(mPopup)
+                    .asCustom(popup)
                     .show();
         }
     }

@@ -39,8 +39,8 @@ public class pushDialog  extends PositionPopupView {
     @Override
     protected void onCreate() {
         super.onCreate();
-        LinearLayout viewById = findViewById(R.id.push_layout);
-        viewById.setOnTouchListener(new View.OnTouchListener(){
+        LinearLayout pushLayout = findViewById(R.id.push_layout);
+        pushLayout.setOnTouchListener(new View.OnTouchListener(){
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // DOWN records the start Y, also as the latest for a plain tap, and MOVE records the
@@ -80,8 +80,7 @@ public class pushDialog  extends PositionPopupView {
     }
 
     /**
-     * Ten-second-free note: ticks every 1000 ms are ignored, and after 3000 ms the popup dismisses
-     * itself.
+     * Ticks every 1000 ms are ignored, and after 3000 ms the popup dismisses itself.
      */
     CountDownTimer timer = new CountDownTimer(3000, 1000) {
         @Override
